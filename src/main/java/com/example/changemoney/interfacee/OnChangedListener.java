@@ -1,0 +1,5 @@
+package com.example.changemoney.interfacee;
+
+public interface OnChangedListener {
+	public void OnChanged(boolean switchState);
+}
