@@ -1,0 +1,9 @@
+package com.example.changemoney.bean;
+
+public class UnrecivedOrder {
+	private int e;
+
+	public int getE() {
+		return e;
+	}
+}
