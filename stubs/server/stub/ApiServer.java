@@ -199,7 +199,7 @@ public class ApiServer {
 			Employee e = employee(q.get("a"));
 			r.put("a", e.id);
 			r.put("b", e.stars);
-			r.put("c", orders(e.id, 2).size());
+			r.put("c", data.orders.stream().filter(o -> o.employee == e.id && o.state == 2).count());
 			r.put("d", e.name);
 			r.put("e", e.tel);
 			r.put("f", "http://127.0.0.1:" + port() + "/qr.png");
