@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.example.changemoney.activity.MineActivity;
+
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -65,12 +67,27 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Reaches MineActivity as the app does at a start after a password login of 王师傅 (1001). */
+	protected static MineActivity mine() throws InterruptedException {
+		RuntimeEnvironment.getApplication().getSharedPreferences("HasPswLogined", 0).edit()
+				.putBoolean("first", true).putInt("ID", 1001).putString("tv_tel", "13800000001").commit();
+		launch(HomeActivity.class, null);
+		MineActivity mine = (MineActivity) follow();
+		waitFor("GetMe and my", () -> mine.tv_msg.getText().length() > 0
+				&& text(mine, R.id.tv_orderNum).startsWith("已回收"));
+		return mine;
+	}
+
 	protected boolean requested(String request) {
 		return server.requests().contains(request);
 	}
 
 	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.findViewById(id));
+	}
+
+	protected static String text(android.view.View view) {
+		return ((TextView) view).getText().toString();
 	}
 
 	protected static void type(Activity activity, int id, String text) {

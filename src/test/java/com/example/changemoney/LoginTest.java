@@ -39,10 +39,6 @@ public class LoginTest extends AppTestBase {
 		return text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tipInfo));
 	}
 
-	private static String text(android.view.View view) {
-		return ((android.widget.TextView) view).getText().toString();
-	}
-
 	/** Sends for a code and waits until the app holds the one the stand-in issued. */
 	private void sendCode(LoginActivity login, String tel) throws Exception {
 		type(login, R.id.tv_tel, tel);
