@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.widget.EditText;
 
 import com.example.changemoney.activity.MineActivity;
 import com.example.changemoney.activity.PswdLogin;
 import com.example.changemoney.activity.SetSecretActivity;
+import com.example.changemoney.utils.RegisterLoginInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -58,5 +60,20 @@ public class SetSecretTest extends AppTestBase {
 		fill(set, "abc789", "abc789", "1380000000");
 		assertEquals("手机号码不正确", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tipInfo)));
 		assertFalse(server.requests().stream().anyMatch(r -> r.contains("SendSMS")));
+	}
+
+	@Test
+	public void registerLoginInfoChecksThePasswordPair() {
+		SetSecretActivity set = launch(SetSecretActivity.class, null);
+		EditText first = set.findViewById(R.id.et_password);
+		EditText again = set.findViewById(R.id.et_againpassword);
+		assertFalse(RegisterLoginInfo.CheckPassword(first, again));
+		assertEquals("输入密码不能为空！！", toast());
+		first.setText("abc789");
+		again.setText("abc780");
+		assertFalse(RegisterLoginInfo.CheckPassword(first, again));
+		assertEquals("两次输入密码不相同", toast());
+		again.setText("abc789");
+		assertTrue(RegisterLoginInfo.CheckPassword(first, again));
 	}
 }
