@@ -2,13 +2,8 @@ package com.example.changemoney.bean;
 
 import java.util.List;
 
-public class CancelUnreceivedBean {
-	private int code;
+public class CancelUnreceivedBean extends CodeHint {
 	private List<UnrecivedOrder> zz;
-
-	public int getCode() {
-		return code;
-	}
 
 	public List<UnrecivedOrder> getZz() {
 		return zz;

@@ -1,18 +1,8 @@
 package com.example.changemoney.bean;
 
-public class HomeBean {
-	private int code;
-	private String hint;
+public class HomeBean extends CodeHint {
 	private int a;
 	private int b;
-
-	public int getCode() {
-		return code;
-	}
-
-	public String getHint() {
-		return hint;
-	}
 
 	public int getA() {
 		return a;

@@ -1,17 +1,7 @@
 package com.example.changemoney.bean;
 
-public class LoginBean {
-	private int code;
-	private String hint;
+public class LoginBean extends CodeHint {
 	private int employeeID;
-
-	public int getCode() {
-		return code;
-	}
-
-	public String getHint() {
-		return hint;
-	}
 
 	public int getEmployeeID() {
 		return employeeID;

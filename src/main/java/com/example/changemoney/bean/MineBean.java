@@ -1,22 +1,12 @@
 package com.example.changemoney.bean;
 
-public class MineBean {
-	private int code;
-	private String hint;
+public class MineBean extends CodeHint {
 	private int a;
 	private double b;
 	private int c;
 	private String d;
 	private String e;
 	private String f;
-
-	public int getCode() {
-		return code;
-	}
-
-	public String getHint() {
-		return hint;
-	}
 
 	public int getA() {
 		return a;

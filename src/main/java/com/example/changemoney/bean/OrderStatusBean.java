@@ -1,12 +1,7 @@
 package com.example.changemoney.bean;
 
-public class OrderStatusBean {
-	private int code;
+public class OrderStatusBean extends CodeHint {
 	private int a;
-
-	public int getCode() {
-		return code;
-	}
 
 	public int getA() {
 		return a;

@@ -1,20 +1,10 @@
 package com.example.changemoney.bean;
 
-public class VersionControlBean {
-	private int code;
-	private String hint;
+public class VersionControlBean extends CodeHint {
 	private int a;
 	private int b;
 	private String c;
 	private String d;
-
-	public int getCode() {
-		return code;
-	}
-
-	public String getHint() {
-		return hint;
-	}
 
 	public int getA() {
 		return a;
