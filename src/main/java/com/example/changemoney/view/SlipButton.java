@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -49,7 +50,7 @@ public class SlipButton extends View {
 		int h = getHeight();
 		// 底色：收摊灰色，出摊绿色
 		paint.setColor(nowChoose ? Color.parseColor("#999999") : Color.parseColor("#4CAF50"));
-		canvas.drawRoundRect(0, 0, w, h, h / 2f, h / 2f, paint);
+		canvas.drawRoundRect(new RectF(0, 0, w, h), h / 2f, h / 2f, paint);
 		// 滑块：收摊在左，出摊在右
 		paint.setColor(Color.WHITE);
 		float cx = nowChoose ? h / 2f : w - h / 2f;
