@@ -453,7 +453,7 @@ public class MineActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 						String	downloadAddress = beanobject.getC();
 						beanobject.getD();
 						int vercode = getVerCode(getApplicationContext());
-						String m_newVerCode = getVerName(getApplicationContext());
+						String m_newVerCode = String.valueOf(versionCode);
 						if (versionCode > getVerCode(MineActivity.this.getApplicationContext())
 								&& update == 0) {
 

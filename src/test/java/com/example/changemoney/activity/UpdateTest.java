@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -28,6 +29,7 @@ public class UpdateTest extends AppTestBase {
 		waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("软件更新", shadowOf(offer).getTitle().toString());
+		assertTrue(shadowOf(offer).getMessage().toString().contains("发现新版本！ Code:2 "));
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(mine.getMainLooper()).idle();
 		Dialog progress = ShadowDialog.getLatestDialog();
