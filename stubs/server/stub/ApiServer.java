@@ -156,7 +156,6 @@ public class ApiServer {
 			}
 			String code = String.format("%06d", random.nextInt(1000000));
 			smsCodes.put(tel, code);
-			r.put("smscode", code);
 			return r;
 		}
 		case "login": {
@@ -174,10 +173,7 @@ public class ApiServer {
 			if (!right) {
 				return fail("认证失败");
 			}
-			if (e == null) {
-				return fail("您还不是师傅");
-			}
-			r.put("employeeID", e.id);
+			r.put("employeeID", e == null ? 0 : e.id);
 			return r;
 		}
 		case "GetMe": {

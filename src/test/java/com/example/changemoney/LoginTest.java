@@ -20,8 +20,6 @@ import com.example.changemoney.activity.MineActivity;
 import com.example.changemoney.activity.PswdLogin;
 import com.example.changemoney.utils.CheckPhoneNum;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,19 +37,11 @@ public class LoginTest extends AppTestBase {
 		return text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tipInfo));
 	}
 
-	/** Sends for a code and waits until the app holds the one the stand-in issued. */
+	/** Sends for a code and waits until the stand-in has issued it; only the SMS carries it. */
 	private void sendCode(LoginActivity login, String tel) throws Exception {
 		type(login, R.id.tv_tel, tel);
 		click(login, R.id.tv_send);
-		Field checkCode = LoginActivity.class.getDeclaredField("checkCode");
-		checkCode.setAccessible(true);
-		waitFor("the code", () -> {
-			try {
-				return server.smsCode(tel) != null && server.smsCode(tel).equals(checkCode.get(login));
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		});
+		waitFor("the code", () -> server.smsCode(tel) != null);
 	}
 
 	@Test
@@ -107,7 +97,8 @@ public class LoginTest extends AppTestBase {
 		sendCode(login, WANG);
 		type(login, R.id.tv_check, "wrong");
 		click(login, R.id.bt_login);
-		assertEquals("验证码不正确", tip());
+		waitFor("the refusal", () -> "验证码不正确".equals(tip()));
+		assertNull(shadowOf(login).getNextStartedActivity());
 
 		PswdLogin pswd = launch(PswdLogin.class, null);
 		click(pswd, R.id.bt_login);
@@ -118,7 +109,7 @@ public class LoginTest extends AppTestBase {
 		type(pswd, R.id.tv_tel, WANG);
 		click(pswd, R.id.bt_login);
 		assertEquals("密码不能为空", tip());
-		assertFalse(server.requests().stream().anyMatch(r -> r.contains("login")));
+		assertFalse(server.requests().stream().anyMatch(r -> r.contains("C=2")));
 	}
 
 	@Test

@@ -34,6 +34,12 @@ public class SetSecretTest extends AppTestBase {
 		waitFor("SendSMS", () -> requested("/api/api/SendSMS?a=13800000001&B=1001")
 				&& shadowOf((android.view.View) set.findViewById(R.id.btn_button)).getOnClickListener() != null);
 		click(set, R.id.btn_button);
+		waitFor("the refusal", () -> "验证码不正确".equals(toast()));
+		assertFalse(set.isFinishing());
+		type(set, R.id.et_password, "xyz789");
+		type(set, R.id.et_againpassword, "xyz789");
+		type(set, R.id.et_confirmCode, server.smsCode("13800000001"));
+		click(set, R.id.btn_button);
 		waitFor("the toast", () -> "成功".equals(toast()));
 		assertTrue(set.isFinishing());
 		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("HasPswLogined", 0);
@@ -42,7 +48,7 @@ public class SetSecretTest extends AppTestBase {
 
 		PswdLogin pswd = launch(PswdLogin.class, null);
 		type(pswd, R.id.tv_tel, "13800000001");
-		type(pswd, R.id.tv_check, "abc789");
+		type(pswd, R.id.tv_check, "xyz789");
 		click(pswd, R.id.bt_login);
 		waitFor("MineActivity", () -> shadowOf(pswd).peekNextStartedActivity() != null);
 		assertEquals(MineActivity.class.getName(), shadowOf(pswd).getNextStartedActivity().getComponent().getClassName());

@@ -38,8 +38,6 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	// 验证码
 	private EditText tv_check;
 
-	private String checkCode;
-
 	// 发送验证码
 	private TextView tv_send;
 
@@ -97,6 +95,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			case 3:
 				Toast.makeText(getApplicationContext(), "您还不是师傅",
 						Toast.LENGTH_SHORT).show();
+				break;
+			case 4:
+				tipdialog = new TipDialog(LoginActivity.this,
+						R.style.TipDialog, 2);
+				tipdialog.show();
 				break;
 			}
 			super.handleMessage(msg);
@@ -188,10 +191,6 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				tipdialog = new TipDialog(LoginActivity.this,
 						R.style.TipDialog, 3);
 				tipdialog.show();
-			} else if (!check.equals(checkCode)) {
-				tipdialog = new TipDialog(LoginActivity.this,
-						R.style.TipDialog, 2);
-				tipdialog.show();
 			} else {
 
 				url = "http://api.changemoney.example/api/api/login?a=" + tel + "&B="
@@ -214,7 +213,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 							loginbean.getCode();
 							loginbean.getHint();
 							employeeID1 = loginbean.getEmployeeID();
-							if (employeeID1 == 0) {
+							if (loginbean.getCode() != 0) {
+								// 验证码由服务器核对
+								mHandler.sendEmptyMessage(4);
+							} else if (employeeID1 == 0) {
 								Message msg = new Message();
 								msg.what = 3;
 								mHandler.sendMessage(msg);
@@ -295,8 +297,6 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 										result, SendMessageBean.class);
 								sendMessage.getCode();
 								sendMessage.getHint();
-
-								checkCode = sendMessage.getSmscode();
 
 								System.out.println("sendmessge"
 										+ sendMessage.toString());

@@ -135,12 +135,13 @@ public class SetSecretActivity extends BaseActivity implements View.OnClickListe
 
                         code = messageBean.getCode();
                         hint = messageBean.getHint();
-                        checkCode = messageBean.getSmscode();
                         btn_button.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View arg0) {
-
+                                password = et_password.getText().toString();
+                                confrimPsw = et_againpassword.getText().toString();
+                                checkCode = et_confirmCode.getText().toString();
                                 if (CheckPassword(password, confrimPsw)) {
                                     android.os.Message msg1 = new android.os.Message();
                                     String Url2 = "http://" + "api.changemoney.example"
@@ -186,6 +187,8 @@ public class SetSecretActivity extends BaseActivity implements View.OnClickListe
                             editor.commit();
                             finish();//关闭掉此activity
 
+                        } else {
+                            Toast.makeText(SetSecretActivity.this, hint, Toast.LENGTH_SHORT).show();
                         }
                         break;
 
