@@ -137,6 +137,7 @@ public class LoginTest extends AppTestBase {
 		click(pswd, R.id.bt_login);
 		waitFor("the toast", () -> "认证失败".equals(toast()));
 		assertNull(shadowOf(pswd).getNextStartedActivity());
+		assertFalse(pswd.isFinishing());
 
 		click(pswd, R.id.psw_login);
 		assertEquals(WANG, text(follow(), R.id.tv_tel));
@@ -147,7 +148,7 @@ public class LoginTest extends AppTestBase {
 		PswdLogin pswd = launch(PswdLogin.class, null);
 		EditText password = pswd.findViewById(R.id.tv_check);
 		click(pswd, R.id.iv_secret);
-		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
 		click(pswd, R.id.iv_secret);
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 	}

@@ -130,7 +130,8 @@ public class PswdLogin extends BaseActivity implements View.OnClickListener {
             case R.id.iv_secret:
                 ImageViewChecked media = (ImageViewChecked) v;
                 if (media.isChecked()) {
-                    tv_check.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    tv_check.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     tv_check.setInputType(InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -173,7 +174,6 @@ public class PswdLogin extends BaseActivity implements View.OnClickListener {
                             }
                         }
                     }).start();
-                    finish();
                 }
                 break;
 
