@@ -1,6 +1,7 @@
 package com.example.changemoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,14 +50,20 @@ public class OrderTest extends AppTestBase {
 		assertEquals("tel:13700000004", dial.getDataString());
 
 		click(current, R.id.bt_complete);
-		assertTrue(current.isFinishing());
-		waitFor("SuccessOrder", () -> requested("/api/api/SuccessOrder?a=2004"));
+		waitFor("SuccessOrder", current::isFinishing);
 		shadowOf(mine).receiveResult(started.intent, shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("1", mine.tv_msg.getText().toString());
 		assertEquals("1", text(fragment.getView().findViewById(R.id.tv_orderNum)));
 		shadowOf(mine.getMainLooper()).idle();
 		assertEquals("已回收2单", text(mine, R.id.tv_orderNum));
+
+		CurrentOrder again = launch(CurrentOrder.class, started.intent);
+		click(again, R.id.bt_complete);
+		waitFor("the refusal", () -> server.requests().stream().filter(r -> r.endsWith("SuccessOrder?a=2004")).count() == 2);
+		Thread.sleep(200);
+		shadowOf(mine.getMainLooper()).idle();
+		assertFalse(again.isFinishing());
 	}
 
 	@Test

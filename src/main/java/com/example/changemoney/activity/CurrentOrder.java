@@ -29,7 +29,7 @@ public class CurrentOrder extends BaseActivity implements OnClickListener {
 	private TextView tv_descibeInfo;
 
 	private ImageView iv_call;
-	public static Button bt_complete;
+	public Button bt_complete;
 	private Gson gson1;
 	private CodeHint codeHint;
 
@@ -161,15 +161,6 @@ public class CurrentOrder extends BaseActivity implements OnClickListener {
 				}
 
 			}).start();
-			bt_complete.setText("已完成");
-
-			Intent intent = new Intent();
-			// 返回值
-			intent.putExtra("back", clickID);
-			intent.putExtra("position1", position1);
-			setResult(RESULT_CODE, intent);
-
-			finish();
 			break;
 		}
 
@@ -220,6 +211,15 @@ public class CurrentOrder extends BaseActivity implements OnClickListener {
 				if (code == 0) {
 					Toast.makeText(CurrentOrder.this, "成功", Toast.LENGTH_SHORT)
 							.show();
+					bt_complete.setText("已完成");
+
+					Intent intent = new Intent();
+					// 返回值
+					intent.putExtra("back", clickID);
+					intent.putExtra("position1", position1);
+					setResult(RESULT_CODE, intent);
+
+					finish();
 				}
 
 				break;
