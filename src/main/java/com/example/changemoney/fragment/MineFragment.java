@@ -71,6 +71,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 			switch (msg.what) {
 			//1、处理网络下载的数据
 			case MSG_WHAT:
+				// 界面已离开时不再处理
+				if (getActivity() == null) {
+					break;
+				}
 				result = msg.getData().getString("result");
 				System.out.println("解析到的数据 "+result);
 				

@@ -69,6 +69,10 @@ public class OrderFragment extends BaseFragment implements AdapterView.OnItemCli
 			   switch (msg.what) {
 			    //1、处理网络下载的数据
 				case MSG_WHAT:
+					// 界面已离开时不再处理
+					if (getActivity() == null) {
+						break;
+					}
 					Gson gson = new Gson();
 					OrderListBean orderListBean = gson.fromJson(result,com.example.changemoney.bean.OrderListBean.class);
 					//2、定义一个接收到数据的对象
