@@ -34,7 +34,9 @@ import com.example.changemoney.utils.HttpUtils;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
+import java.util.Locale;
 
 /*  
  * 我的界面单独写一个类
@@ -47,7 +49,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 	private ImageView iv_qrcode;
 	private ImageView iv_stars;
 	private TextView tv_startsNum;
-	public static TextView tv_orderNum;
+	public TextView tv_orderNum;
 	private RelativeLayout rl_notifiaction;
 	private RelativeLayout rl_history;
 	private RelativeLayout rl_contect;
@@ -131,7 +133,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 		           iv_stars.setImageResource(R.drawable.level10); 
 		        }
 		        //对星星的数字做操作，保留一位小数
-		        DecimalFormat decimalFormat = new DecimalFormat(".#");
+		        DecimalFormat decimalFormat = new DecimalFormat(".#", DecimalFormatSymbols.getInstance(Locale.US));
 		        StarsLevel = Double.parseDouble(decimalFormat.format(StarsLevel));
 				tv_startsNum.setText(StarsLevel+"");
 				
