@@ -2,6 +2,7 @@ package com.example.changemoney.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -139,8 +140,8 @@ public class RejectDialog extends Dialog implements AdapterView.OnItemClickListe
 						int refuseReasonId=orderlist.get(position).getA();
 						refuseReason=orderlist.get(position).getB();
 						// b=0 marks rejection, C carries the reason id, and d carries the reason
-						// text exactly as it stands.
-						String url="http://api.changemoney.example/api/api/OrderFun?a="+id+"&b="+0+"&C="+refuseReasonId+"&d="+refuseReason;
+						// text, encoded for the query.
+						String url="http://api.changemoney.example/api/api/OrderFun?a="+id+"&b="+0+"&C="+refuseReasonId+"&d="+Uri.encode(refuseReason);
 						Log.i("mhysa", url);
 						final HttpUtils httpUtils = new HttpUtils(url);
 						// The response is ignored, and the dialog dismisses without waiting for
