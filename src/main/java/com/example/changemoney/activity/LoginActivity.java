@@ -338,6 +338,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
 			mHandler.sendEmptyMessage(MSG_WHAT);
 		} else {
+			response.body().close();
 			System.out.println("请求失败");
 		}
 

@@ -85,6 +85,7 @@ public class ERCodeDialog extends Dialog {
 						// field.
 						mHandler.sendEmptyMessage(MSG_WHAT);
 					} else {
+						response.body().close();
 						System.out.println("请求失败");
 					}
 				} catch (Exception e) {

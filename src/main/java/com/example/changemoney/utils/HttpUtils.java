@@ -25,6 +25,7 @@ public class HttpUtils {
 		Request request = new Request.Builder().url(url).build();
 		Response response = mOkHttpClient.newCall(request).execute();
 		if (!response.isSuccessful()) {
+			response.body().close();
 			throw new IOException("请求失败" + response.code());
 		}
 		result = response.body().string();
