@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void initData() {
 
-		if (!"".equals(sp1.getString("save", "123"))) {
+		if (!"".equals(sp1.getString("save", ""))) {
 			String tel = sp1.getString("save", "");
 			Editor edit = sp1.edit();
 			edit.putString("save", "");
