@@ -395,7 +395,7 @@ public class MineActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			tv_chutanstate.setText("您已收摊");
 			tv_chutanstate.setTextColor(Color.parseColor("#999999"));
 			mSlipButton.setChecked(true);
-			httpUtils1 = new HttpUtils(urlshoutan);
+			final HttpUtils httpUtils1 = new HttpUtils(urlshoutan);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -415,7 +415,7 @@ public class MineActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 			tv_chutanstate.setText("您已出摊,接单中");
 			tv_chutanstate.setTextColor(Color.parseColor("#333333"));
-			httpUtils1 = new HttpUtils(urlchutan);
+			final HttpUtils httpUtils1 = new HttpUtils(urlchutan);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -457,7 +457,7 @@ public class MineActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 						if (versionCode > getVerCode(MineActivity.this.getApplicationContext())
 								&& update == 0) {
 
-							String updateMessage = "当前版本：" + vercode
+							String updateMessage = "当前版本：" + getVerName(getApplicationContext())
 
 									+ " Code:" + vercode + " ,发现新版本！"
 
@@ -615,7 +615,7 @@ public class MineActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 								m_progressDlg.setProgress(count);
 							}
 						}
-
+						is.close();
 					}
 					fileOutputStream.flush();
 					if (fileOutputStream != null) {
@@ -637,8 +637,10 @@ public class MineActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					m_progressDlg.cancel();
 				} catch (IOException e) {
 					e.printStackTrace();
+					m_progressDlg.cancel();
 				}
 			}
 		}.start();
