@@ -136,7 +136,7 @@ public class MineActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 								System.out.println("取消订单返回的信息:"
 										+ resultUnrecived);
 								Message msg = new Message();
-								msg.what = 3;
+								msg.what = MSG2;
 								Bundle bundle = new Bundle();
 								bundle.putString("resultUnrecived", resultUnrecived);
 								msg.setData(bundle);
@@ -209,7 +209,7 @@ public class MineActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 					httpUtils.doGet();
 					String result1 = httpUtils.startRequest();
 					Message msg = new Message();
-					msg.what = 1;
+					msg.what = MSG;
 					Bundle bundle = new Bundle();
 					bundle.putString("result1", result1);
 					msg.setData(bundle);
@@ -244,7 +244,7 @@ public class MineActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 1 :
+				case MSG :
 					String result1 = msg.getData().getString("result1");
 					Gson gson = new Gson();
 					HomeBean beanobject = gson.fromJson(result1,
@@ -270,7 +270,7 @@ public class MineActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 					}
 					tv_msg.setText(orderNum + "");
 					break;
-				case 3:
+				case MSG2:
 
 					result1 = msg.getData().getString("resultUnrecived");
 						gson = new Gson();
@@ -440,7 +440,7 @@ public class MineActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 1 :
+				case MSG :
 					String result1 = msg.getData().getString("result1");
 					System.out.println("更新版本" + result1);
 					Gson gson = new Gson();
@@ -528,7 +528,7 @@ public class MineActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 					httpUtils.doGet();
 					String result1 = httpUtils.startRequest();
 					Message msg = new Message();
-					msg.what = 1;
+					msg.what = MSG;
 					Bundle bundle = new Bundle();
 					bundle.putString("result1", result1);
 					msg.setData(bundle);
