@@ -37,7 +37,7 @@ public class HomeActivity extends Activity {
 	 * @Description: 判断是否登录了，没有登陆就跳转到登陆界面，登录就跳转到主界面。 
 	 */ 
 	public void LoginOrNot() {
-		sp = getSharedPreferences("HasPswLogined", 0);
+		sp = getSharedPreferences("HasPswLogined", MODE_PRIVATE);
 		if (sp != null) {
 			hasLogined = sp.getBoolean("first", false);
 			int ID = sp.getInt("ID", 1);
