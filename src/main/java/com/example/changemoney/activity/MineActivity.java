@@ -74,7 +74,6 @@ public class MineActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	public static boolean isForeground = false;
 	public TextView tv_msg;
 	private int workState, orderNum;
-	HttpUtils httpUtils1;
 	private int employeeID, employeeID2, flag;
 	private TextView tv_chutanstate;
 	private String urlchutan, urlshoutan;
@@ -453,7 +452,6 @@ public class MineActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 						String	downloadAddress = beanobject.getC();
 						beanobject.getD();
 						int vercode = getVerCode(getApplicationContext());
-						String m_newVerCode = String.valueOf(versionCode);
 						if (versionCode > getVerCode(MineActivity.this.getApplicationContext())
 								&& update == 0) {
 
@@ -461,7 +459,7 @@ public class MineActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 									+ " Code:" + vercode + " ,发现新版本！"
 
-									+ " Code:" + m_newVerCode + " ,是否更新？";
+									+ " Code:" + versionCode + " ,是否更新？";
 
 							Dialog dialog = new AlertDialog.Builder(MineActivity.this)
 
