@@ -333,8 +333,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			System.out.println(response.code() + "成功了");
 
 			// 得到字符串
-			String string = response.body().string();
-			result = string;
+			result = response.body().string();
 
 			mHandler.sendEmptyMessage(MSG_WHAT);
 		} else {

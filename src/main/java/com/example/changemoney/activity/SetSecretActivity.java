@@ -143,7 +143,6 @@ public class SetSecretActivity extends BaseActivity implements View.OnClickListe
                                 confrimPsw = et_againpassword.getText().toString();
                                 checkCode = et_confirmCode.getText().toString();
                                 if (CheckPassword(password, confrimPsw)) {
-                                    android.os.Message msg1 = new android.os.Message();
                                     String Url2 = "http://" + "api.changemoney.example"
                                             + "/api/api/UpdatePwd?a=" + shiFuID
                                             + "&B=" + Uri.encode(password) + "&C=" + telNum + "&D=" + checkCode;

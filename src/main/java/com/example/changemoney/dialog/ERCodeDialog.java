@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -77,10 +76,6 @@ public class ERCodeDialog extends Dialog {
 						response.body().string();
 						InputStream is = response.body().byteStream();
 						final Bitmap bitmap = BitmapFactory.decodeStream(is);
-						Bundle bundle = new Bundle();
-						Message msg = new Message();
-						msg.what = MSG_WHAT;
-						msg.setData(bundle);
 						// Only the message code crosses threads. The handler works from the url
 						// field.
 						mHandler.sendEmptyMessage(MSG_WHAT);
