@@ -10,19 +10,19 @@ import com.example.changemoney.application.MyAppliction;
  * 注册登录信息判断
  */
 public class RegisterLoginInfo {
-	private static String editText1,editText2;	
+	private static String password,againPassword;	
 	public RegisterLoginInfo(String mEdit1,String mEdit2) {
 	}
 	@SuppressLint("NewApi")
-	public static boolean CheckPassword(EditText editText0,EditText editText3) {
+	public static boolean CheckPassword(EditText editText1,EditText editText2) {
 		boolean flag = false;
-		editText1 = editText0.getText().toString(); 
-		editText2 = editText3.getText().toString();
-		if (editText1.isEmpty()) {
+		password = editText1.getText().toString(); 
+		againPassword = editText2.getText().toString();
+		if (password.isEmpty()) {
 			Toast.makeText(MyAppliction.getContext(), "输入密码不能为空！！", 
 					Toast.LENGTH_SHORT).show();
 		} else {
-			if (editText1.equals(editText2)) {
+			if (password.equals(againPassword)) {
 				flag = true;
 			}else{
 				Toast toast = Toast.makeText(MyAppliction.getContext(),
